@@ -1,0 +1,34 @@
+package com.zensalio.checkershd;
+
+// Update move history and board
+class MoveUpdateTask implements Runnable {
+    final BoardActivity activity;
+    final int fromSquare;
+    final int toSquare;
+    final int jumps;
+    final boolean animate;
+
+    MoveUpdateTask(BoardActivity activity, int fromSquare, int toSquare, int jumps, boolean animate) {
+        this.activity = activity;
+        this.fromSquare = fromSquare;
+        this.toSquare = toSquare;
+        this.jumps = jumps;
+        this.animate = animate;
+    }
+
+    @Override
+    public void run() {
+        // History is recorded only when the list view exists; the board is still updated either
+        // way.
+        if (activity.historyList != null) {
+            activity.moveHistory.add(fromSquare + "-" + toSquare);
+            activity.historyAdapter.notifyDataSetChanged();
+            // Scrolls so the newest move stays visible.
+            activity.historyList.setSelection(activity.historyAdapter.getCount() - 1);
+        }
+        // The board is set before the animation starts, and onMoveApplied runs only after both.
+        activity.boardView.setBoard(activity.board);
+        activity.boardView.animateMove(fromSquare, toSquare, jumps, animate, activity.moveListener);
+        activity.onMoveApplied();
+    }
+}
