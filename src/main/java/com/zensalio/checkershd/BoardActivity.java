@@ -315,7 +315,7 @@ public class BoardActivity extends Activity implements BoardListener, BoardListe
         }
     }
 
-    private void reportAchievements(boolean won, boolean draw, boolean online) {
+    void reportAchievements(boolean won, boolean draw, boolean online) {
         if (apiClient.i()) {
             // Rating is updated only by the device that called startQuickMatch. The value passed
             // is the remaining piece count of the side not to move.
@@ -348,7 +348,7 @@ public class BoardActivity extends Activity implements BoardListener, BoardListe
     }
 
     /**
-     * Highlights the origin of the first move in the first non-empty sequence and selects its
+     * Selects the origin of the first move in the first non-empty sequence and highlights its
      * target square. Only that one move is shown.
      */
     private void focusMovePath(Deque stack) {
@@ -366,29 +366,29 @@ public class BoardActivity extends Activity implements BoardListener, BoardListe
                 continue;
             }
             move = (Move) enumeration1.nextElement();
-            int fromRow = move.getFrom() / 4;
-            int fromCol = (move.getFrom() % 4) * 2;
-            col = fromCol + ((fromRow % 2 == 0) ? 1 : 0);
+            int targetRow = move.getTo() / 4;
+            int targetCol = (move.getTo() % 4) * 2;
+            col = targetCol + ((targetRow % 2 == 0) ? 1 : 0);
 
             selected = new int[2];
             selected[0] = col;
-            selected[1] = fromRow;
+            selected[1] = targetRow;
             selections = new ArrayList();
             selections.add(selected);
             boardView.setFocusedPieces(selections);
-            int endRow = move.getTo() / 4;
-            int endCol = (move.getTo() % 4) * 2;
-            row = endCol + ((endRow % 2 == 0) ? firstValue : 0);
+            int originRow = move.getFrom() / 4;
+            int originCol = (move.getFrom() % 4) * 2;
+            row = originCol + ((originRow % 2 == 0) ? firstValue : 0);
             boardView.selectedSquare[0] = row;
-            boardView.selectedSquare[secondValue - firstValue] = endRow;
+            boardView.selectedSquare[secondValue - firstValue] = originRow;
             boardView.invalidate();
             break;
         }
     }
 
     /**
-     * A null argument just clears the highlight and returns false. Otherwise every move ending on
-     * the selected square has its origin highlighted.
+     * A null argument just clears the highlight and returns false. Otherwise every move starting on
+     * the selected square has its target highlighted.
      */
     private boolean focusMatchingMoves(Deque moves) {
         Enumeration enumeration;
@@ -415,12 +415,12 @@ public class BoardActivity extends Activity implements BoardListener, BoardListe
                 // Rebuilds a square index from the stored selection with the same formula as
                 // onSquareSelected: element 0 holds the tile column and element 1 the tile row.
                 int midRow = (row + ((col % 2 == 0) ? -1 : 0)) / secondValue + (col * 4);
-                if (move.getTo() == midRow) {
-                    int fromRow = move.getFrom() / 4;
-                    int fromCol = (move.getFrom() % 4) * secondValue;
+                if (move.getFrom() == midRow) {
+                    int targetRow = move.getTo() / 4;
+                    int targetCol = (move.getTo() % 4) * secondValue;
                     coords = new int[2];
-                    coords[0] = fromCol + ((fromRow % 2 == 0) ? firstValue : 0);
-                    coords[secondValue - firstValue] = fromRow;
+                    coords[0] = targetCol + ((targetRow % 2 == 0) ? firstValue : 0);
+                    coords[secondValue - firstValue] = targetRow;
                     selected.add(coords);
                     found = true;
                 }

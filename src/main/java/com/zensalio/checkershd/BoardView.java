@@ -218,10 +218,10 @@ public class BoardView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
-		int lastOX = (board.getLastMove().getOrigin() / 4),
-		 	lastOY = (board.getLastMove().getOrigin() % 4) * 2 + (lastOX % 2 == 0 ? 1 : 0),
-		 	lastDX = (board.getLastMove().getDestination() / 4),
-		 	lastDY = (board.getLastMove().getDestination() % 4) * 2 + (lastDX % 2 == 0 ? 1 : 0);
+		int lastOX = (board.getLastMove().getFrom() / 4),
+		 	lastOY = (board.getLastMove().getFrom() % 4) * 2 + (lastOX % 2 == 0 ? 1 : 0),
+		 	lastDX = (board.getLastMove().getTo() / 4),
+		 	lastDY = (board.getLastMove().getTo() % 4) * 2 + (lastDX % 2 == 0 ? 1 : 0);
 		
 		// Canvas Drawing
 		for(int x = 0; x < gridSize; x++) {

@@ -28,13 +28,13 @@ class GameMessageHandler implements Handler.Callback {
                 break;
             case 22:
                 activity.timedOut = true;
-                if (activity.onlineGame)
-                    activity.switchToScreen(R.id.screen_rematch);
+                if (activity.onlineEnabled)
+                    activity.showScreen(R.id.screen_rematch);
                 else activity.resetBoard();
                 break;
             case 12:
                 activity.leaveRoom();
-                activity.switchToScreen(R.id.screen_wait);
+                activity.showScreen(R.id.screen_wait);
                 Toast.makeText(
                                 activity.getApplicationContext(),
                                 "Time's up! You Lose.",
@@ -45,8 +45,8 @@ class GameMessageHandler implements Handler.Callback {
             case 11:
                 // Requests a computer move only in state 4 and only while the engine is idle, so
                 // requests are never stacked.
-                if (activity.board.getState() == 4 &&
-                        !activity.engine.thinking)
+                if (activity.board.getCurrentPlayer() == 4 &&
+                        !activity.ai.searching)
                     activity.requestAiMove();
                 return true;
         }

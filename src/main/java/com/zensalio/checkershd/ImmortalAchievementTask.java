@@ -15,10 +15,10 @@ class ImmortalAchievementTask implements Runnable {
         boolean won = false;
         // && binds tighter than ||: an online win matches the player's colour, a computer win is
         // state 2.
-        if (activity.onlineGame && activity.board.getState() == activity.board.getPlayerColor() || activity.vsComputer && activity.board.getState() == 2)
+        if (activity.onlineEnabled && activity.board.getCurrentPlayer() == activity.board.getSelectedPiece() || activity.singleEnabled && activity.board.getCurrentPlayer() == 2)
             won = true;
         // Needs a count of at least 4 and i() true on the client.
-        if ((activity.vsComputer || activity.onlineGame) && won && count >= 4 && activity.apiClient.i())
+        if ((activity.singleEnabled || activity.onlineEnabled) && won && count >= 4 && activity.apiClient.i())
             com.google.android.gms.games.c.g.a(activity.apiClient, activity.getString(R.string.achievement_immortal));
     }
 }

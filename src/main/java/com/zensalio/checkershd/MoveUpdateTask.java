@@ -20,15 +20,15 @@ class MoveUpdateTask implements Runnable {
     public void run() {
         // History is recorded only when the list view exists; the board is still updated either
         // way.
-        if (activity.historyList != null) {
-            activity.moveHistory.add(fromSquare + "-" + toSquare);
-            activity.historyAdapter.notifyDataSetChanged();
+        if (activity.blackHistoryList != null) {
+            activity.blackMoves.add(fromSquare + "-" + toSquare);
+            activity.blackAdapter.notifyDataSetChanged();
             // Scrolls so the newest move stays visible.
-            activity.historyList.setSelection(activity.historyAdapter.getCount() - 1);
+            activity.blackHistoryList.setSelection(activity.blackAdapter.getCount() - 1);
         }
-        // The board is set before the animation starts, and onMoveApplied runs only after both.
+        // The board is set before the animation starts, and refreshBoard runs only after both.
         activity.boardView.setBoard(activity.board);
-        activity.boardView.animateMove(fromSquare, toSquare, jumps, animate, activity.moveListener);
-        activity.onMoveApplied();
+        activity.boardView.animateMove(fromSquare, toSquare, jumps, animate, activity.playerIsWhite);
+        activity.refreshBoard();
     }
 }

@@ -21,8 +21,8 @@ class RankUpdateCallback implements com.google.android.gms.common.api.z<com.goog
         // Message text is e.g. "SET_RNK|1200|", with the trailing bar included.
         String rating = String.format("SET_RNK|%s|", activity.myRating);
         // Kept on the activity and encoded with the platform default charset.
-        activity.messageData = rating.getBytes();
-        com.google.android.gms.games.c.m.a(activity.apiClient, activity.messageSentCallback, activity.messageData,
+        activity.outgoingData = rating.getBytes();
+        com.google.android.gms.games.c.m.a(activity.apiClient, activity.messageListener, activity.outgoingData,
                 activity.roomId, activity.getOpponentId());
     }
 }

@@ -12,6 +12,6 @@ class RealtimeErrorListener implements com.google.android.gms.games.multiplayer.
     public void a(int statusCode, int tokenId, String recipientId) {
         // Status 0 produces no error; any other code is shown to the user.
         if (statusCode != 0)
-            activity.showError(activity.getErrorMessage(statusCode));
+            activity.showRoomError(activity.toErrorType(statusCode));
     }
 }
