@@ -36,7 +36,7 @@ class RatingUpdateCallback implements com.google.android.gms.common.api.z<com.go
 
         // A win or draw earns a flat 5-point bonus on top of the Elo change; a loss earns none.
         int points = 5;
-        float score = 0.5f;
+        float score = 0f;
         if (drawn) {
             // A draw counts as 0.65, not the usual Elo 0.5.
             score = 0.65f;
