@@ -1,11 +1,9 @@
 // Stand-in for Google Play services' analytics: a promotion's parameters. Not Google's code.
 package com.google.android.gms.a.a;
 
-import java.util.HashMap;
 import java.util.Map;
 
-public class c {
-	private final Map<String, String> params = new HashMap<String, String>();
+public class c extends Parameters {
 
 	/** Sets a parameter of this promotion. */
 	public c a(String name, String value) {
@@ -15,10 +13,6 @@ public class c {
 
 	/** Returns the parameters in a new map, each key behind the prefix. */
 	public Map<String, String> e(String prefix) {
-		Map<String, String> out = new HashMap<String, String>();
-		for (Map.Entry<String, String> entry : params.entrySet()) {
-			out.put(prefix + entry.getKey(), entry.getValue());
-		}
-		return out;
+		return prefixed(prefix);
 	}
 }

@@ -11,7 +11,6 @@ public final class f {
     final m onRoomUpdate;
     b onMessage;
     l onRoomStatus;
-    int variant;
     Bundle autoMatchCriteria;
     ArrayList<String> invitees;
     String invitationId;

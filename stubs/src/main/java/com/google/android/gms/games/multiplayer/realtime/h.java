@@ -22,8 +22,8 @@ public final class h {
         return this;
     }
 
+    /** The stand-in has one game variant, so the variant changes nothing. */
     public h a(int variant) {
-        config.variant = variant;
         return this;
     }
 
