@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -23,6 +22,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.zensalio.checkershd.BoardTaps.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Games on one device, played by taps on the board as a player would. */
@@ -40,24 +40,12 @@ public class BoardActivityTest {
         return activity;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the cell of a playable square. */
     private void tap(int square) {
-        int row = square / 4, column = (square % 4) * 2 + (row % 2 == 0 ? 1 : 0);
-        float cell = activity.boardView.getWidth() / 8f;
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.boardView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                    (column + 0.5f) * cell, (row + 0.5f) * cell, 0));
-        }
-        idle();
+        BoardTaps.tap(activity, square);
     }
 
     private void move(int from, int to) {
-        tap(from);
-        tap(to);
+        BoardTaps.move(activity, from, to);
     }
 
     /** Lets the computer's search run until it is the player's turn again. */

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +25,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.zensalio.checkershd.BoardTaps.idle;
+import static com.zensalio.checkershd.BoardTaps.move;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OnlineGameTest {
     static final String INIT = "44444444444400000000222222222222";
     BoardActivity a, b, p, q; // p: the side whose participant id sorts first (player 2, moves first)
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static Intent online() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -80,20 +77,6 @@ public class OnlineGameTest {
 
     static String text(Activity x, int id) {
         return ((TextView) x.findViewById(id)).getText().toString();
-    }
-
-    /** Taps square i's cell centre on x's BoardView. */
-    static void tap(BoardActivity x, int i) {
-        int cell = x.boardView.getWidth() / 8, row = i / 4, col = (i % 4) * 2 + (row % 2 == 0 ? 1 : 0);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            x.boardView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, col * cell + cell / 2f, row * cell + cell / 2f, 0));
-        }
-        idle();
-    }
-
-    static void move(BoardActivity x, int from, int to) {
-        tap(x, from);
-        tap(x, to);
     }
 
     static String squares(BoardActivity x) {
