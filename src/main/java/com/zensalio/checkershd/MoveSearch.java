@@ -35,8 +35,8 @@ public class MoveSearch {
     public void start() {
         try {
             searchTask = new SearchTask(this);
-            searchTask.execute();
             searching = true;
+            searchTask.execute();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

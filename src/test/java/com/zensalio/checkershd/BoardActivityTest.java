@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -53,7 +54,7 @@ public class BoardActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         for (int i = 0; i < 400 && activity.board.getCurrentPlayer() != 2; i++) {
             Thread.sleep(25);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         assertEquals(2, activity.board.getCurrentPlayer());
     }
@@ -75,6 +76,21 @@ public class BoardActivityTest {
         assertEquals(12, count(4));
         assertTrue(activity.board.getSquare(8) == 0 || activity.board.getSquare(9) == 0
                 || activity.board.getSquare(10) == 0 || activity.board.getSquare(11) == 0);
+
+        // 13-9 gives the computer the chain 5-14-23, whose second jump is its only option; it then
+        // answers the next tapped move. Each search here ends before execute() returns.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        byte[] squares = new byte[32];
+        squares[13] = squares[18] = squares[29] = 2;
+        squares[0] = squares[5] = 4;
+        activity.board.restoreState(30, 3, 2, 2, squares);
+        activity.refreshBoard();
+        move(13, 9);
+        awaitComputer();
+        assertEquals(4, activity.board.getSquare(23));
+        assertEquals(1, activity.board.getPlayer2Pieces());
+        move(29, 25);
+        awaitComputer();
     }
 
     @Test
