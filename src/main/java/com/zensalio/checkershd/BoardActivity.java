@@ -292,12 +292,15 @@ public class BoardActivity extends Activity implements BoardListener, BoardListe
         super.onStop();
         dialog.cancelTimeout();
         if (onlineEnabled) {
-            // Schedule the end of the running 40 second turn while the activity is hidden
+            // Schedule the end of the running 40 second turn while the activity is hidden; with no
+            // clock running (turnStartTime -1) there is no turn to end.
             long delta = new Date().getTime() - turnStartTime;
             // Example: 15 s into the turn, 40 - 15 = 25, so message 12 is sent after 25000 ms.
             // onResume and onDestroy remove it again.
             int timeLeft = (int) (40 - (delta / 1000L));
-            handler.sendEmptyMessageDelayed(12, timeLeft * 1000);
+            if (turnStartTime >= 0) {
+                handler.sendEmptyMessageDelayed(12, timeLeft * 1000);
+            }
             allowScreenOff();
         }
     }
@@ -578,6 +581,7 @@ public class BoardActivity extends Activity implements BoardListener, BoardListe
             ai.setBoard(board);
             undoStates[0] = undoStates[1];
             undoStates[1] = undoStates[2];
+            undoStates[2] = null;
             refreshBoard();
         }
     }
@@ -617,6 +621,8 @@ public class BoardActivity extends Activity implements BoardListener, BoardListe
             String status = null, errorMessage;
             if (winnerId == 2) {
                 errorMessage = getString(R.string.you_win);
+            } else if (winnerId == 0) {
+                errorMessage = getString(R.string.remis);
             } else {
                 errorMessage = getString(R.string.you_lose);
                 status = String.format("%s win the game", getPlayerName(true));
@@ -875,8 +881,9 @@ public class BoardActivity extends Activity implements BoardListener, BoardListe
         }
         AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage(message)
                 .setTitle("Error").setNeutralButton(android.R.string.ok, null).create();
+        // The game is left once the error has been read and the dialog closed.
+        alertDialog.setOnDismissListener(closed -> exitGame());
         alertDialog.show();
-        exitGame();
     }
 
     private boolean isLocalPlayerFirst() {

@@ -468,6 +468,8 @@ public class CheckersBoard implements Serializable, Cloneable {
         if (squares[moveFrom] == 0 || squares[moveTo] != 0) return false;
         int moveDirection;
         if ((squares[moveFrom] & ~1) != currentPlayer) return false;
+        // In the middle of a chain only the piece that just captured may move.
+        if (captureCount > 0 && moveFrom != lastDestination) return false;
         int player = squares[moveFrom] & ~1;
         int enemy;
         if (player == 2)
@@ -493,6 +495,8 @@ public class CheckersBoard implements Serializable, Cloneable {
         // Walk from the piece toward the target until reaching its row or column, or an occupied
         // square.
         if ((squares[moveFrom] & 1) != 0 && flyingKings) {
+            // Only a target on one of the king's diagonals keeps both scans on the board.
+            if (Math.abs(toColumn - fromColumn) != Math.abs(toRow - fromRow)) return false;
             while (x != toColumn && y != toRow && squares[squareIndex(x, y)] == 0) {
                 x += dx;
                 y += dy;
@@ -518,7 +522,7 @@ public class CheckersBoard implements Serializable, Cloneable {
         }
         boolean can;
         // Toward row 0 is forward for player 2, and toward row 7 is forward for player 4. Kings,
-        // and every piece when backwardCaptures is set, may go either way.
+        // and every piece when backwardCaptures is set, may jump either way; only kings step back.
         if (dy == -1 && (player == 2 || (squares[moveFrom] == 5 || backwardCaptures)) ||
                 dy == 1 && (player == 4 || (squares[moveFrom] == 3 || backwardCaptures)))
             moveDirection = 1;
@@ -527,6 +531,7 @@ public class CheckersBoard implements Serializable, Cloneable {
         can = moveDirection == 1;
         // One square away is a step, under the same capture rule as a slide.
         if (x == toColumn && y == toRow) {
+            can = (squares[moveFrom] & 1) != 0 || dy == (player == 2 ? -1 : 1);
             return can && (!hasCaptures() || !mandatoryCapture && captureCount <= 0);
         }
         // Two squares away is a jump, which needs an enemy on the middle square.
@@ -656,8 +661,8 @@ public class CheckersBoard implements Serializable, Cloneable {
                 Log.d("Move", "Killed piece " + captured);
             captureCount++;
             lastDestination = moveTo;
-            // The turn continues only while the same piece can jump again.
-            if (!canCaptureFrom(moveTo)) {
+            // The turn continues only while the same piece can jump again and was not just crowned.
+            if (!canCaptureFrom(moveTo) || !isKing && (squares[moveTo] & 1) != 0) {
                 endTurn();
             }
         } else {
@@ -714,13 +719,10 @@ public class CheckersBoard implements Serializable, Cloneable {
         int captured = removeCaptured(moveFrom, moveTo);
 
         // Reaching row 0 crowns a player-2 man, and reaching row 7 crowns a player-4 man.
-        // Returning -1 makes playMove end the turn even after a jump.
         if (moveTo < 4 && squares[moveFrom] == 2) {
             squares[moveTo] = 3;
-            captured = -1;
         } else if (moveTo > 27 && squares[moveFrom] == 4) {
             squares[moveTo] = 5;
-            captured = -1;
         } else {
             squares[moveTo] = squares[moveFrom];
         }

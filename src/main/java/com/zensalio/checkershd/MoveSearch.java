@@ -69,8 +69,8 @@ public class MoveSearch {
 
         Deque available = inBoard.generateMoves();
 
-        // One move gives depth 1, six or more give 6, and two to five keep the previous limit,
-        // which is 8 at first.
+        // Six or more moves give depth 6, and two to five keep the previous limit, which is 8 at
+        // first. A single move is returned without a search and leaves the limit as it was.
         depthLimit = depthFor(available.size());
 
         startTime = System.currentTimeMillis();
@@ -161,10 +161,10 @@ public class MoveSearch {
             if (position >= 4 && position <= 7)
                 base = 7;
         } else if (piece == 4) {
-            base = 10;
-        } else {
             if (position >= 24 && position <= 27)
                 base = 7;
+        } else {
+            base = 10;
         }
         // For example, a player-2 man on square 5 scores 7 × 3 = 21.
         return base * squareWeights[position];
@@ -172,9 +172,7 @@ public class MoveSearch {
 
     private int depthFor(int legalMoves) {
         int depth = 6;
-        if (legalMoves == 1)
-            depth = 1;
-        else if (legalMoves < 6)
+        if (legalMoves < 6)
             depth = depthLimit;
         return depth;
     }

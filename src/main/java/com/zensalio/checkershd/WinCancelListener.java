@@ -14,7 +14,8 @@ class WinCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
-		// Reports the same code as the timeout, without waiting for it.
+		// Reports the same code as the timeout, without waiting for it, so the timeout is dropped.
+		owner.cancelTimeout();
 		owner.resultHandler.sendEmptyMessage(human ? 23 : 22);
 	}
 }

@@ -118,11 +118,15 @@ public class BoardActivityTest {
             assertEquals(1, achievements.getIntExtra(activity.getString(id), 0));
         }
 
-        // The dialog times out and a new game starts.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        // Back cancels the dialog and a new game starts at once; its timeout starts no other.
+        won.cancel();
+        idle();
         assertTrue(!won.isShowing());
         assertEquals(12, activity.board.getPlayer2Pieces());
         assertEquals(12, activity.board.getPlayer4Pieces());
+        assertEquals(2, activity.board.getCurrentPlayer());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(2, activity.board.getCurrentPlayer());
     }
 
     @Test

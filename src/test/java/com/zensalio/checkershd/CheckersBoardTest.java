@@ -57,6 +57,7 @@ public class CheckersBoardTest {
         assertEquals(21, b.playMove(24, 17));
         assertEquals(2, b.getCurrentPlayer());
         assertEquals("[17-10]", moves(b));
+        assertFalse(b.canMove(27, 18));
         assertEquals(14, b.playMove(17, 10));
         assertEquals(4, b.getCurrentPlayer());
         assertEquals(1, b.getPlayer4Pieces());
@@ -66,7 +67,7 @@ public class CheckersBoardTest {
     public void crowningEndsTurn() throws Exception {
         // 8 jumps 5 to row 0; as a king on 1 it could jump 6 next, but the turn passes.
         CheckersBoard b = b(false, false, true, 2, 8, 2, 5, 4, 6, 4, 24, 4);
-        b.playMove(8, 1);
+        assertEquals(5, b.playMove(8, 1));
         assertEquals(3, b.getSquare(1));
         assertEquals(0, b.getSquare(5));
         assertEquals(4, b.getCurrentPlayer());
@@ -81,6 +82,8 @@ public class CheckersBoardTest {
         assertEquals("[28-10, 28-17, 28-21, 28-24, 28-3, 28-7]", moves(on));
         assertEquals(14, on.playMove(28, 7));
         assertEquals(0, on.getPlayer4Pieces());
+        // King on 16 (col 1, row 4): 19 is on its row, not a diagonal, past the man on 25.
+        assertFalse(b(true, false, false, 2, 16, 3, 25, 4).canMove(16, 19));
         CheckersBoard off = b(false, false, false, 2, 28, 3, 14, 4);
         assertEquals("[28-24]", moves(off));
         assertFalse(off.canMove(28, 21));
@@ -95,6 +98,7 @@ public class CheckersBoardTest {
         assertThrows(CheckersException.class, () -> off.playMove(17, 26));
         CheckersBoard on = b(false, true, false, 2, 17, 2, 22, 4);
         assertEquals("[17-13, 17-14, 17-26]", moves(on));
+        assertFalse(on.canMove(17, 21)); // a man still steps only forward
         assertEquals(22, on.playMove(17, 26));
     }
 
@@ -139,6 +143,14 @@ public class CheckersBoardTest {
         Move m = (Move) new MoveSearch(b, 2).bestMove(b).peekFirst();
         assertEquals(18, m.getFrom());
         assertEquals(25, m.getTo());
+        // Men are worth less than kings: 20x24 crowns, where the king's 28x24 would not.
+        CheckersBoard crown = b(false, false, true, 4, 20, 4, 28, 5, 24, 2);
+        assertEquals(29, ((Move) new MoveSearch(crown, 2).bestMove(crown).peekFirst()).getTo());
+        // A turn with a single move (3-7) leaves the next search as deep as a fresh one.
+        CheckersBoard p = b(false, false, true, 4, 14, 2, 9, 2, 16, 4);
+        MoveSearch s = new MoveSearch(p, 2);
+        s.bestMove(b(false, false, true, 4, 3, 4, 28, 2));
+        assertEquals(((Move) new MoveSearch(p, 2).bestMove(p).peekFirst()).getTo(), ((Move) s.bestMove(p).peekFirst()).getTo());
     }
 
     @Test

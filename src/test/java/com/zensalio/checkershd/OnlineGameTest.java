@@ -46,13 +46,19 @@ public class OnlineGameTest {
     /** Both boards started from the launcher's online_game Intent; a holds a rating of 1300, b none (1200). */
     void match() {
         Intent online = online();
-        a = Robolectric.buildActivity(BoardActivity.class, new Intent(online)).setup().get();
+        ActivityController<BoardActivity> ac = Robolectric.buildActivity(BoardActivity.class, new Intent(online)).setup();
+        a = ac.get();
         idle();
         c.j.a(a.apiClient, lb(a), 1300);
         b = Robolectric.buildActivity(BoardActivity.class, new Intent(online)).setup().get();
         idle();
         assertNotNull(a.roomId);
         assertEquals(a.roomId, b.roomId);
+        // The waiting room hides a while no turn clock runs: nothing may end a turn meanwhile.
+        ac.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(25));
+        ac.restart().resume();
+        assertNotNull(a.roomId);
         for (BoardActivity x : new BoardActivity[] {a, b}) {
             ShadowActivity.IntentForResult room = shadowOf(x).getNextStartedActivityForResult();
             assertEquals(10002, room.requestCode);
@@ -178,6 +184,10 @@ public class OnlineGameTest {
             assertFalse(x.timedOut);
         }
         assertEquals(2 + 4, p.board.getCurrentPlayer() + q.board.getCurrentPlayer());
+
+        p.board.movesRemaining = 0; // the king-move limit ends the game in a draw
+        p.refreshBoard();
+        winDialog(p.getString(R.string.remis), "");
     }
 
     @Test
