@@ -6,21 +6,21 @@ import com.google.android.gms.internal.cgo;
 
 class c implements Runnable {
 
-	final b d;
-	final cgo a;
-	final Handler b;
-	final int c;
+	final b owner;
+	final cgo logger;
+	final Handler handler;
+	final int startId;
 
-	c(b owner, cgo logger, Handler handler, int id) {
-		this.d = owner;
-		this.a = logger;
-		this.b = handler;
-		this.c = id;
+	c(b owner, cgo logger, Handler handler, int startId) {
+		this.owner = owner;
+		this.logger = logger;
+		this.handler = handler;
+		this.startId = startId;
 	}
 
 	@Override
 	public void run() {
-		// Holds the arguments so that the call to d.a runs later, wherever this is posted.
-		this.d.a(this.a, this.b, this.c);
+		// Holds the arguments so that the call to owner.a runs later, wherever this is posted.
+		this.owner.a(this.logger, this.handler, this.startId);
 	}
 }

@@ -4,23 +4,23 @@ import com.google.android.gms.internal.cgo;
 
 class e implements Runnable {
 
-	final b c;
-	final int a;
-	final cgo b;
+	final b owner;
+	final int startId;
+	final cgo logger;
 
 	e(b owner, int startId, cgo logger) {
 
-		this.c = owner;
-		this.a = startId;
-		this.b = logger;
+		this.owner = owner;
+		this.startId = startId;
+		this.logger = logger;
 	}
 
 	@Override
 	public void run() {
 		// Logs only when stopSelfResult reports true for the stored start id.
-		boolean stopped = this.c.stopSelfResult(this.a);
+		boolean stopped = this.owner.stopSelfResult(this.startId);
 		if (stopped) {
-			this.b.a("Install campaign broadcast processed", Boolean.valueOf(stopped));
+			this.logger.a("Install campaign broadcast processed", stopped);
 		}
 	}
 }

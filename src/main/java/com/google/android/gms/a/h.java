@@ -15,11 +15,11 @@ import java.util.Map;
  * Builds the parameter map of a hit.
  */
 public class h {
-	private Map e = new HashMap();
-	Map b = new HashMap();
-	List c = new ArrayList();
-	List d = new ArrayList();
-	com.google.android.gms.a.a.b a;
+	private Map parameters = new HashMap();
+	Map productLists = new HashMap();
+	List promotions = new ArrayList();
+	List products = new ArrayList();
+	com.google.android.gms.a.a.b campaign;
 
 	/**
 	 * Restrict access to constructor
@@ -36,7 +36,7 @@ public class h {
 			cgn.a("product should be non-null");
 			return this;
 		}
-		this.d.add(product);
+		this.products.add(product);
 		return this;
 	}
 
@@ -52,10 +52,10 @@ public class h {
 		if (listName == null) {
 			listName = "";
 		}
-		if (!this.b.containsKey(listName)) {
-			this.b.put(listName, new ArrayList());
+		if (!this.productLists.containsKey(listName)) {
+			this.productLists.put(listName, new ArrayList());
 		}
-		((List) this.b.get(listName)).add(product);
+		((List) this.productLists.get(listName)).add(product);
 		return this;
 	}
 
@@ -63,7 +63,7 @@ public class h {
 	 * Sets the campaign to be sent with the next Hit.
 	 */
 	public h a(com.google.android.gms.a.a.b campaign){
-		this.a = campaign;
+		this.campaign = campaign;
 
 		return this;
 	}
@@ -76,7 +76,7 @@ public class h {
 			cgn.a("promotion should be non-null");
 			return this;
 		}
-		this.c.add(promotion);
+		this.promotions.add(promotion);
 		return this;
 	}
 
@@ -88,7 +88,7 @@ public class h {
      */
     public final h a(String paramName, String paramValue) {
         if (paramName != null) {
-			this.e.put(paramName, paramValue);
+			this.parameters.put(paramName, paramValue);
 		} else {
             cgn.a("HitBuilder.set() called with a null paramName.");
         }
@@ -105,7 +105,7 @@ public class h {
         if (map != null) {
 			// The map is copied, then merged. A null map is ignored, and equal keys are
 			// overwritten.
-			this.e.putAll(new HashMap(map));
+			this.parameters.putAll(new HashMap(map));
 		}
 
         return this;
@@ -117,18 +117,18 @@ public class h {
 	public Map a(){
 		// Campaign, promotion, product and list entries are merged after the plain parameters and
 		// overwrite equal keys.
-		Map map = new HashMap(this.e);
-		if (this.a != null) {
-			map.putAll(this.a.a());
+		Map map = new HashMap(this.parameters);
+		if (this.campaign != null) {
+			map.putAll(this.campaign.a());
 		}
-		Iterator promotionIter = this.c.iterator();
+		Iterator promotionIter = this.promotions.iterator();
 		// Promotions, products, lists, and products within each list are all numbered from 1.
 		int i = 1;
 		while (promotionIter.hasNext()) {
 			map.putAll(((com.google.android.gms.a.a.c) promotionIter.next()).e(p.e(i)));
 			i++;
 		}
-		Iterator productIter = this.d.iterator();
+		Iterator productIter = this.products.iterator();
 		i = 1;
 		while (productIter.hasNext()) {
 			map.putAll(((a) productIter.next()).g(p.c(i)));
@@ -136,32 +136,28 @@ public class h {
 		}
 
 		// Add the product lists.
-		Iterator<Map.Entry<String, List>> productListIter = this.b.entrySet().iterator();
+		Iterator<Map.Entry<String, List>> productListIter = this.productLists.entrySet().iterator();
 		// Lists are numbered in HashMap iteration order, not the order in which they were added.
 		i = 1;
 		while (productListIter.hasNext()) {
 			Map.Entry<String, List> entry = productListIter.next();
 			List list = entry.getValue();
-			String productListPrefix = String.valueOf(p.h(i));
+			String productListPrefix = p.h(i);
 
 			// Add the products in the list.
 			Iterator impressionIter = list.iterator();
 			int j = 1;
 			while (impressionIter.hasNext()) {
-				String impressionPrefix = String.valueOf(p.g(j));
 				// Each key prefix is the list prefix followed by the product prefix.
-				map.putAll(((a) impressionIter.next()).g(
-						impressionPrefix.length() != 0 ? productListPrefix.concat(impressionPrefix) : new String(productListPrefix)));
+				map.putAll(((a) impressionIter.next()).g(productListPrefix + p.g(j)));
 				j++;
 			}
 
 			// Add the list name.
-			if (!TextUtils.isEmpty((CharSequence) entry.getKey())) {
+			if (!TextUtils.isEmpty(entry.getKey())) {
 				// The name is stored under the list prefix plus "nm", and only for a non-empty
 				// name.
-				String listName = String.valueOf("nm");
-				map.put(listName.length() != 0 ? productListPrefix.concat(listName) : new String(productListPrefix),
-						(String) entry.getKey());
+				map.put(productListPrefix + "nm", entry.getKey());
 			}
 
 			i++;
