@@ -439,8 +439,8 @@ public class BoardActivity extends Activity implements BoardListener, BoardListe
     }
 
     @Override
-    public void onMove(int srcIndex, int destIndex, int capturedIndex, boolean isJump) {
-        runOnUiThread(new MoveUpdateTask(this, srcIndex, destIndex, capturedIndex, isJump));
+    public void onMove(int srcIndex, int destIndex, int capturedIndex, boolean capturedKing) {
+        runOnUiThread(new MoveUpdateTask(this, srcIndex, destIndex, capturedIndex, capturedKing));
     }
 
     @Override
@@ -450,7 +450,7 @@ public class BoardActivity extends Activity implements BoardListener, BoardListe
 
     @Override
     public void onSquareSelected(int tileX, int tileY) {
-        boolean canCapture;
+        boolean capturedKing;
         // Tile coordinates are converted to indices of the 32 playable squares
         int sourceIndex = (boardView.selectedSquare[1] * 4) + (boardView.selectedSquare[0] + ((boardView.selectedSquare[1] % 2 == 0) ? -1 : 0)) / 2;
         // Example: tileX 3, tileY 2 is an even row, so (3 - 1) / 2 = 1 and the index is 2 * 4 + 1
@@ -486,13 +486,13 @@ public class BoardActivity extends Activity implements BoardListener, BoardListe
             }
             boardView.setFocusedPieces(new ArrayList());
             boardView.setBoard(board);
-            canCapture = false;
+            capturedKing = false;
             if (jumpIndex != -1) {
                 int piece = boardCopy.getSquare(jumpIndex);
                 // Tests the low bit of the jumped square's value as it was before the move.
-                canCapture = (piece & 1) != 0;
+                capturedKing = (piece & 1) != 0;
             }
-            boardView.animateMove(sourceIndex, destinationIndex, jumpIndex, canCapture, playerIsWhite);
+            boardView.animateMove(sourceIndex, destinationIndex, jumpIndex, capturedKing, playerIsWhite);
 
             // Only the mover's indices are sent. The receiver mirrors them to its own orientation.
             if (onlineEnabled) {

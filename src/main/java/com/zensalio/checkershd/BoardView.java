@@ -183,7 +183,7 @@ public class BoardView extends View {
 		return moving;
 	}
 	
-	public void animateMove(int origin, int destination, int removeIndex, boolean isWhite, boolean delayed) {
+	public void animateMove(int origin, int destination, int capturedIndex, boolean capturedKing, boolean playerIsWhite) {
 		moveAnimation = new Piece(origin, destination, darkTheme);
 		
 		// Index to cell: row = index / 4, and even rows start at column 1. Index 0 maps to row 0
@@ -199,8 +199,8 @@ public class BoardView extends View {
 		    destX = dCol * cellSize + cellSize / 2,
 		    destY = dRow * cellSize + cellSize / 2;
 		
-		moveAnimation.startMove(startX, startY, destX, destY, board.getSquare(destination), cellSize, delayed);
-		if(removeIndex != -1) moveAnimation.setPending(removeIndex, isWhite);
+		moveAnimation.startMove(startX, startY, destX, destY, board.getSquare(destination), cellSize, playerIsWhite);
+		if(capturedIndex != -1) moveAnimation.setPending(capturedIndex, capturedKing);
 	}
 	
 	/**
@@ -253,7 +253,7 @@ public class BoardView extends View {
 					
 					// The animated piece is drawn after the grid by moveAnimation, so the square
 					// it reports is skipped here to avoid drawing it twice.
-					if(square != 0 && (moveAnimation == null || boardIndex != moveAnimation.getColumn())) {
+					if(square != 0 && (moveAnimation == null || boardIndex != moveAnimation.getDestination())) {
 						// check if square is occupied by a black piece
 						boolean isBlackPiece = (square == 4) || (square == 5);
 						

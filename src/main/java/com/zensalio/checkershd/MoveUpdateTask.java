@@ -5,15 +5,15 @@ class MoveUpdateTask implements Runnable {
     final BoardActivity activity;
     final int fromSquare;
     final int toSquare;
-    final int jumps;
-    final boolean animate;
+    final int capturedIndex;
+    final boolean capturedKing;
 
-    MoveUpdateTask(BoardActivity activity, int fromSquare, int toSquare, int jumps, boolean animate) {
+    MoveUpdateTask(BoardActivity activity, int fromSquare, int toSquare, int capturedIndex, boolean capturedKing) {
         this.activity = activity;
         this.fromSquare = fromSquare;
         this.toSquare = toSquare;
-        this.jumps = jumps;
-        this.animate = animate;
+        this.capturedIndex = capturedIndex;
+        this.capturedKing = capturedKing;
     }
 
     @Override
@@ -28,7 +28,7 @@ class MoveUpdateTask implements Runnable {
         }
         // The board is set before the animation starts, and refreshBoard runs only after both.
         activity.boardView.setBoard(activity.board);
-        activity.boardView.animateMove(fromSquare, toSquare, jumps, animate, activity.playerIsWhite);
+        activity.boardView.animateMove(fromSquare, toSquare, capturedIndex, capturedKing, activity.playerIsWhite);
         activity.refreshBoard();
     }
 }

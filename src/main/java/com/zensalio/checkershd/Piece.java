@@ -11,71 +11,71 @@ import android.graphics.RectF;
  * slot that fades out.
  */
 public class Piece {
-    private int row; // Row and column of piece in board
-    private int column;
+    private int origin; // Squares the piece moves from and to
+    private int destination;
     private int type;
     /**
      * -1 means no pending slot, and isAnimationDone then waits for step 100 instead of 200.
      */
-    private int pendingIndex = -1; // Used to store which move slot is destination
-    private boolean pendingFlag = false;
+    private int pendingIndex = -1; // Square of the captured piece
+    private boolean pendingKing = false;
     private int cellSize; // Size of cell in pixels
     private int animStep;
     private float stepX, stepY;
     private int startX, startY;
-    private boolean dark = false;
+    private boolean darkTheme = false;
     private RectF bounds = new RectF(); // Bounds of piece
-    private Paint pieceFillDark;
-    private Paint pieceRingDark;
-    private Paint pieceStrokeDark;
-    private Paint pieceShadow;
-    private Paint starDrawDark;
+    private Paint capturedPlayer4Paint;
+    private Paint capturedPlayer4RingPaint;
+    private Paint capturedPlayer2RingPaint;
+    private Paint capturedKingPaint;
+    private Paint capturedPlayer2Paint;
 
-    public Piece(int row, int column, boolean dark) {
-        this.row = row;
-        this.column = column;
-        this.dark = dark;
+    public Piece(int origin, int destination, boolean darkTheme) {
+        this.origin = origin;
+        this.destination = destination;
+        this.darkTheme = darkTheme;
         animStep = 0;
 
-        pieceFillDark = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pieceFillDark.setStyle(Paint.Style.FILL);
-        pieceFillDark.setColor(this.dark ? Color.rgb(10, 10, 10) : Color.rgb(194, 0, 3));
+        capturedPlayer4Paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        capturedPlayer4Paint.setStyle(Paint.Style.FILL);
+        capturedPlayer4Paint.setColor(this.darkTheme ? Color.rgb(10, 10, 10) : Color.rgb(194, 0, 3));
 
-        pieceStrokeDark = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pieceStrokeDark.setStrokeWidth(2);
-        pieceStrokeDark.setStyle(Paint.Style.STROKE);
-        pieceStrokeDark.setColor(this.dark ? Color.argb(80, 255, 255, 255) : Color.argb(80, 0, 0, 0));
+        capturedPlayer2RingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        capturedPlayer2RingPaint.setStrokeWidth(2);
+        capturedPlayer2RingPaint.setStyle(Paint.Style.STROKE);
+        capturedPlayer2RingPaint.setColor(this.darkTheme ? Color.argb(80, 255, 255, 255) : Color.argb(80, 0, 0, 0));
 
-        pieceRingDark = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pieceRingDark.setStrokeWidth(2);
-        pieceRingDark.setStyle(Paint.Style.STROKE);
-        pieceRingDark.setColor(Color.argb(80, 0, 0, 0));
+        capturedPlayer4RingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        capturedPlayer4RingPaint.setStrokeWidth(2);
+        capturedPlayer4RingPaint.setStyle(Paint.Style.STROKE);
+        capturedPlayer4RingPaint.setColor(Color.argb(80, 0, 0, 0));
 
-        pieceShadow = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pieceShadow.setAlpha(100);
+        capturedKingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        capturedKingPaint.setAlpha(100);
 
-        starDrawDark = new Paint(Paint.ANTI_ALIAS_FLAG);
-        starDrawDark.setStyle(Paint.Style.FILL);
-        starDrawDark.setColor(Color.rgb(250, 250, 250));
+        capturedPlayer2Paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        capturedPlayer2Paint.setStyle(Paint.Style.FILL);
+        capturedPlayer2Paint.setColor(Color.rgb(250, 250, 250));
     }
 
     /**
-     * The top player gets the piece colour as fill and a white star. The other player gets the
-     * reverse.
+     * A captured piece takes its owner's colour: with the player white, player 4's pieces are dark
+     * and player 2's white; otherwise the reverse.
      */
-    public void setHighlighted(boolean isTopPlayer) {
+    public void setCapturedColors(boolean playerIsWhite) {
 
         int white = Color.rgb(250,250,250);
-        int dark = this.dark ? Color.rgb(10,10,10) : Color.rgb(194,0,3);
+        int dark = this.darkTheme ? Color.rgb(10,10,10) : Color.rgb(194,0,3);
 
 
-        pieceFillDark.setColor(isTopPlayer ? dark : white);
-        starDrawDark.setColor(!isTopPlayer ? dark : white);
+        capturedPlayer4Paint.setColor(playerIsWhite ? dark : white);
+        capturedPlayer2Paint.setColor(!playerIsWhite ? dark : white);
     }
 
-    public void draw(Canvas canvas, Paint starRingLight, Paint pieceFillLight,
-                     Paint pieceRingLight, Paint pieceStrokeLight,
-                     Paint starDrawLight, Bitmap star, Bitmap piece, int piecehw) {
+    public void draw(Canvas canvas, Paint blackPiecePaint, Paint whitePiecePaint,
+                     Paint blackRingPaint, Paint whiteRingPaint,
+                     Paint kingBitmapPaint, Bitmap primaryKingBitmap, Bitmap secondaryKingBitmap, int kingPadding) {
         // Each frame advances 20 steps, so the slide ends after 5 frames (step 100) and a pending
         // slot after 10 (step 200).
         animStep += 20;
@@ -89,78 +89,78 @@ public class Piece {
         // Full opacity until step 100, then fading to 0 at step 200. For example, step 120 gives
         // 80 * 2.55 = 204.
         int opacity = Math.min((int) ((200 - animStep) * 2.55), 255);
-        int starOpacity = Math.min((int) ((200 - animStep) * 0.8), 80);
+        int ringOpacity = Math.min((int) ((200 - animStep) * 0.8), 80);
         int boardOpacity = (int) ((200 - animStep) * .900);
-        int shadowOpacity = Math.min(starOpacity, PIECE_SHADOW);
+        int kingOpacity = Math.min(ringOpacity, KING_ALPHA);
 
-        // Alpha is reapplied every frame because setColor in setHighlighted resets it to opaque.
-        starDrawDark.setAlpha(opacity);
-        pieceFillDark.setAlpha(opacity);
-        pieceStrokeDark.setAlpha(starOpacity);
-        pieceRingDark.setAlpha(starOpacity);
-        pieceShadow.setAlpha(shadowOpacity);
+        // Alpha is reapplied every frame because setColor in setCapturedColors resets it to opaque.
+        capturedPlayer2Paint.setAlpha(opacity);
+        capturedPlayer4Paint.setAlpha(opacity);
+        capturedPlayer2RingPaint.setAlpha(ringOpacity);
+        capturedPlayer4RingPaint.setAlpha(ringOpacity);
+        capturedKingPaint.setAlpha(kingOpacity);
 
         drawPiece(((toColumn * cellSize) + (cellSize / 2)), toRow * cellSize + (cellSize / 2), canvas,
-                starDrawDark, pieceFillDark, pieceStrokeDark, pieceRingDark,
-                pieceShadow, star, piece, piecehw, pendingFlag);
+                capturedPlayer2Paint, capturedPlayer4Paint, capturedPlayer2RingPaint, capturedPlayer4RingPaint,
+                capturedKingPaint, primaryKingBitmap, secondaryKingBitmap, kingPadding, pendingKing);
 
         // Piece from board Animation
         drawPiece((int) (startX - (Math.min(animStep, 100) * stepX)), (int) (startY - (Math.min(animStep, 100) * stepY)), canvas,
-                starRingLight, pieceFillLight, pieceRingLight, pieceStrokeLight,
-                starDrawLight, star, piece, piecehw, (type & 1) != 0);
+                blackPiecePaint, whitePiecePaint, blackRingPaint, whiteRingPaint,
+                kingBitmapPaint, primaryKingBitmap, secondaryKingBitmap, kingPadding, (type & 1) != 0);
     }
 
     /**
      * Radius is cellSize / 2 - 5. With cellSize 80 the outline is 35, the inner ring 28, and the
      * plain rings 7, 14 and 21.
      */
-    private void drawPiece(int cx, int cy, Canvas canvas, Paint starRingLight, Paint pieceFillLight,
-                           Paint pieceRingLight, Paint pieceStrokeLight, Paint starDrawLight,
-                           Bitmap star, Bitmap piece, int piecehw, boolean dark) {
-        // Types 4 and 5 are drawn with the alternate paints and the star bitmap
+    private void drawPiece(int cx, int cy, Canvas canvas, Paint blackPiecePaint, Paint whitePiecePaint,
+                           Paint blackRingPaint, Paint whiteRingPaint, Paint kingBitmapPaint,
+                           Bitmap primaryKingBitmap, Bitmap secondaryKingBitmap, int kingPadding, boolean king) {
+        // Types 4 and 5 are drawn with the black paints and the primary king bitmap
         if (type != 4 && type != 5)
-            canvas.drawCircle(cx, cy, cellSize / 2 - 5, pieceFillLight);
+            canvas.drawCircle(cx, cy, cellSize / 2 - 5, whitePiecePaint);
         else
-            canvas.drawCircle(cx, cy, cellSize / 2 - 5, starRingLight);
+            canvas.drawCircle(cx, cy, cellSize / 2 - 5, blackPiecePaint);
 
         if (type != 4 && type != 5) {
-            canvas.drawCircle(cx, cy, cellSize / 2 - 5, pieceStrokeLight);
-            canvas.drawCircle(cx, cy, (cellSize / 2 - 5) * 4 / 5, pieceStrokeLight);
+            canvas.drawCircle(cx, cy, cellSize / 2 - 5, whiteRingPaint);
+            canvas.drawCircle(cx, cy, (cellSize / 2 - 5) * 4 / 5, whiteRingPaint);
         } else {
-            canvas.drawCircle(cx, cy, cellSize / 2 - 5, pieceRingLight);
-            canvas.drawCircle(cx, cy, (cellSize / 2 - 5) * 4 / 5, pieceRingLight);
+            canvas.drawCircle(cx, cy, cellSize / 2 - 5, blackRingPaint);
+            canvas.drawCircle(cx, cy, (cellSize / 2 - 5) * 4 / 5, blackRingPaint);
         }
 
         // The sliding piece passes (type & 1) != 0 here, so odd types get a bitmap and even types
         // get concentric rings.
-        if (dark) {
-            bounds.set(cx - piecehw, cy - piecehw, cx + piecehw, cy + piecehw);
+        if (king) {
+            bounds.set(cx - kingPadding, cy - kingPadding, cx + kingPadding, cy + kingPadding);
             if (type != 4 && type != 5) {
-                canvas.drawBitmap(piece, null, bounds, starDrawLight);
+                canvas.drawBitmap(secondaryKingBitmap, null, bounds, kingBitmapPaint);
             } else{
-                canvas.drawBitmap(star, null, bounds, starDrawLight);
+                canvas.drawBitmap(primaryKingBitmap, null, bounds, kingBitmapPaint);
             }
 
         } else {
             if (type != 4 && type != 5) {
-                canvas.drawCircle(cx, cy, (cellSize / 2 - 5) / 5, pieceStrokeLight);
-                canvas.drawCircle(cx, cy, (cellSize / 2 - 5) * 2 / 5, pieceStrokeLight);
-                canvas.drawCircle(cx, cy, (cellSize / 2 - 5) * 3 / 5, pieceStrokeLight);
+                canvas.drawCircle(cx, cy, (cellSize / 2 - 5) / 5, whiteRingPaint);
+                canvas.drawCircle(cx, cy, (cellSize / 2 - 5) * 2 / 5, whiteRingPaint);
+                canvas.drawCircle(cx, cy, (cellSize / 2 - 5) * 3 / 5, whiteRingPaint);
             } else{
-                canvas.drawCircle(cx, cy, (cellSize / 2 - 5) / 5, pieceRingLight);
-                canvas.drawCircle(cx, cy, (cellSize / 2 - 5) * 2 / 5, pieceRingLight);
-                canvas.drawCircle(cx, cy, (cellSize / 2 - 5) * 3 / 5, pieceRingLight);
+                canvas.drawCircle(cx, cy, (cellSize / 2 - 5) / 5, blackRingPaint);
+                canvas.drawCircle(cx, cy, (cellSize / 2 - 5) * 2 / 5, blackRingPaint);
+                canvas.drawCircle(cx, cy, (cellSize / 2 - 5) * 3 / 5, blackRingPaint);
             }
         }
     }
 
-    private static final int PIECE_SHADOW = 90;
+    private static final int KING_ALPHA = 90;
 
     // Prepares the move animation
-    public void startMove(int startX, int startY, int stopX, int stopY, int TYPE, int cellSize, boolean playerOneTurn) {
+    public void startMove(int startX, int startY, int stopX, int stopY, int type, int cellSize, boolean playerIsWhite) {
         // Must run before draw, since it sets the cellSize, start and step values that draw reads.
-        setHighlighted(playerOneTurn);
-        this.type = TYPE;
+        setCapturedColors(playerIsWhite);
+        this.type = type;
         this.cellSize = cellSize;
         this.startX = startX;
         this.startY = startY;
@@ -172,13 +172,13 @@ public class Piece {
         stepY = yy / 100f;
     }
 
-    public void setPending(int pendingIndex, boolean playerOneTurn) {
+    public void setPending(int pendingIndex, boolean king) {
         this.pendingIndex = pendingIndex;
-        this.pendingFlag = playerOneTurn;
+        this.pendingKing = king;
     }
 
-    public int getColumn() {
-        return column;
+    public int getDestination() {
+        return destination;
     }
 
     public boolean isAnimationDone() {
