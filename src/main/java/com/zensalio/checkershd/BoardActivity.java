@@ -30,7 +30,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 
-public class BoardActivity extends Activity implements BoardListener, BoardListener2,
+public class BoardActivity extends Activity implements BoardListener, MoveListener,
         com.google.android.gms.common.api.s, com.google.android.gms.common.api.t,
         com.google.android.gms.games.multiplayer.realtime.b, com.google.android.gms.games.multiplayer.realtime.l,
         com.google.android.gms.games.multiplayer.realtime.m {
@@ -416,7 +416,7 @@ public class BoardActivity extends Activity implements BoardListener, BoardListe
                 row = boardView.selectedSquare[0];
                 col = boardView.selectedSquare[secondValue - firstValue];
                 // Rebuilds a square index from the stored selection with the same formula as
-                // onSquareSelected: element 0 holds the tile column and element 1 the tile row.
+                // onTargetTapped: element 0 holds the tile column and element 1 the tile row.
                 int midRow = (row + ((col % 2 == 0) ? -1 : 0)) / secondValue + (col * 4);
                 if (move.getFrom() == midRow) {
                     int targetRow = move.getTo() / 4;
@@ -449,7 +449,7 @@ public class BoardActivity extends Activity implements BoardListener, BoardListe
     }
 
     @Override
-    public void onSquareSelected(int tileX, int tileY) {
+    public void onTargetTapped(int tileX, int tileY) {
         boolean capturedKing;
         // Tile coordinates are converted to indices of the 32 playable squares
         int sourceIndex = (boardView.selectedSquare[1] * 4) + (boardView.selectedSquare[0] + ((boardView.selectedSquare[1] % 2 == 0) ? -1 : 0)) / 2;
@@ -510,14 +510,14 @@ public class BoardActivity extends Activity implements BoardListener, BoardListe
     }
 
     @Override
-    public void onMoveMade(int tileX, int tileY, boolean isJump) {
+    public void onSquareTapped(int tileX, int tileY, boolean occupied) {
         boardView.selectedSquare[0] = tileX;
         boardView.selectedSquare[secondValue - firstValue] = tileY;
-        if (isJump) {
+        if (occupied) {
             Deque moves = board.generateMoves();
             boolean match = focusMatchingMoves(moves);
-            // After a jump with no matching follow-up, if captures remain and nothing is
-            // animating, the first capture path is highlighted and the refresh is skipped.
+            // When the tapped piece has no move but captures remain, and the tap did not just
+            // move a piece, the first capture path is highlighted and the refresh is skipped.
             if (!match && board.hasCaptures() && !boardView.isMoving()) {
                 focusMovePath(moves);
                 return;

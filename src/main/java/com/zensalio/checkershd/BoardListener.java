@@ -1,12 +1,13 @@
 package com.zensalio.checkershd;
 
 /**
- * Receives a square selection with its piece and position, and each completed move.
+ * Receives taps on the board's squares, as grid column and row.
  */
 public interface BoardListener {
-    void onSquareSelected(int piece, int pos);
+    /** A highlighted target was tapped: the selected piece moves there. */
+    void onTargetTapped(int column, int row);
     /**
-     * The transform flag is passed through as given.
+     * Every tap selects its square; occupied tells whether the square holds a piece.
      */
-    void onMoveMade(int fromSquare, int toSquare, boolean transform);
+    void onSquareTapped(int column, int row, boolean occupied);
 }

@@ -322,13 +322,13 @@ public class BoardView extends View {
 	        if(!(this.flyingKings && this.board.getCurrentPlayer() == 4)
 	        && !(this.forcedJumps && this.board.getCurrentPlayer() == 4)) {
 	        	if(isFocused(cellX, cellY)) {
-		        	this.moveListener.onSquareSelected(cellX, cellY);
-		        	// moving is true only while onSquareSelected and onMoveMade run.
+		        	this.moveListener.onTargetTapped(cellX, cellY);
+		        	// moving is true only while onSquareTapped runs after a move.
 		        	this.moving = true;
 	        	}
 	        	
 	        	// The last argument tells the listener whether the tapped square holds a piece.
-	        	this.moveListener.onMoveMade(cellX, cellY, this.board.getSquare((cellX + (cellY % 2 != 0 ? 0 : -1)) / 2 + (cellY * 4)) != 0);
+	        	this.moveListener.onSquareTapped(cellX, cellY, this.board.getSquare((cellX + (cellY % 2 != 0 ? 0 : -1)) / 2 + (cellY * 4)) != 0);
 	        	this.moving = false;
 	        }
 	      }

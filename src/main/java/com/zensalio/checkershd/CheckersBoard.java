@@ -40,7 +40,7 @@ public class CheckersBoard implements Serializable, Cloneable {
      */
     private int currentPlayer = 0;
     private int selectedPiece = -1;
-    private BoardListener2 listener;
+    private MoveListener listener;
 
     public CheckersBoard(boolean flyingKings, boolean backwardCaptures, boolean mandatoryCapture) {
         this.flyingKings = flyingKings;
@@ -66,7 +66,7 @@ public class CheckersBoard implements Serializable, Cloneable {
         selectedPiece = index;
     }
 
-    public void setListener(BoardListener2 listener) {
+    public void setListener(MoveListener listener) {
         this.listener = listener;
     }
 

@@ -1,6 +1,9 @@
 package com.zensalio.checkershd;
 
-public interface BoardListener2 {
+/**
+ * Receives the moves played on a CheckersBoard and the length of each chain of captures.
+ */
+public interface MoveListener {
     /**
      * captureIndex is -1 when the move captured nothing.
      */
