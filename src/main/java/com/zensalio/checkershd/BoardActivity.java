@@ -41,12 +41,11 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
     private ListView whiteHistoryList;
     ListView blackHistoryList;
     private WinDialog dialog;
-    private ScoreCounter turnIndicator;
+    private ScoreCounter scoreCounter;
     private final int slotCount = 12;
     private final int aiMessageId = 11;
     private final int aiDelayMs = 500;
-    private final int firstValue = 1, secondValue = 2;
-    LeftElement[] opponentElements = new LeftElement[slotCount], timerElements = new LeftElement[slotCount];
+    LeftElement[] opponentElements = new LeftElement[slotCount], myElements = new LeftElement[slotCount];
     BoardView boardView;
     private ArrayList whiteMoves;
     ArrayList blackMoves;
@@ -127,25 +126,23 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
         singleEnabled = extras.getBoolean("extra_single_enabled");
         onlineEnabled = extras.getBoolean("extra_online_enabled");
         level = extras.getInt("extra_level_choosen");
-        turnIndicator = new ScoreCounter((TextView) findViewById(R.id.TextView2), (TextView) findViewById(R.id.textView1));
-        GamePreferences preferences1 = new GamePreferences(this);
-        playerSetup = preferences1;
-        preferences1.loadPreferences();
+        scoreCounter = new ScoreCounter((TextView) findViewById(R.id.TextView2), (TextView) findViewById(R.id.textView1));
+        GamePreferences gamePreferences = new GamePreferences(this);
+        playerSetup = gamePreferences;
+        gamePreferences.loadPreferences();
         // Online games ignore the stored rule choices and use fixed ones. The board below is built
         // from these values, so the override must come first.
         if (onlineEnabled) {
-            preferences1.setForcedJumps(true);
-            preferences1.setBackwardCapture(false);
-            preferences1.setFlyingKings(false);
+            gamePreferences.setForcedJumps(true);
+            gamePreferences.setBackwardCapture(false);
+            gamePreferences.setFlyingKings(false);
         }
         if (!isTablet) {
             findViewById(R.id.new_game).setVisibility((singleEnabled) ? View.VISIBLE : View.GONE);
             findViewById(R.id.undo).setVisibility((singleEnabled) ? View.VISIBLE : View.GONE);
         }
-        boolean flyingKingFlag = preferences1.getFlyingKings();
-        boolean backwardFlag = preferences1.getBackwardCapture();
-        boolean forcedJumpFlag = preferences1.getForcedJumps();
-        board = new CheckersBoard(flyingKingFlag, backwardFlag, forcedJumpFlag);
+        board = new CheckersBoard(gamePreferences.getFlyingKings(), gamePreferences.getBackwardCapture(),
+                gamePreferences.getForcedJumps());
         board.setListener(this);
         ai = new MoveSearch(board, level);
         bindLeftElements();
@@ -226,17 +223,17 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
      * The key names must match loadGame.
      */
     public void saveGame() {
-        SharedPreferences.Editor recyclerView = getSharedPreferences(autoSavePrefsName, MODE_PRIVATE).edit();
-        recyclerView.clear();
-        recyclerView.putBoolean("isAutoSave", true);
-        recyclerView.putInt("movesleft", board.movesRemaining);
-        recyclerView.putInt("whitepieces", board.getPlayer2Pieces());
-        recyclerView.putInt("blackpieces", board.getPlayer4Pieces());
-        recyclerView.putInt("currentplayer", board.getCurrentPlayer());
+        SharedPreferences.Editor editor = getSharedPreferences(autoSavePrefsName, MODE_PRIVATE).edit();
+        editor.clear();
+        editor.putBoolean("isAutoSave", true);
+        editor.putInt("movesleft", board.movesRemaining);
+        editor.putInt("whitepieces", board.getPlayer2Pieces());
+        editor.putInt("blackpieces", board.getPlayer4Pieces());
+        editor.putInt("currentplayer", board.getCurrentPlayer());
         for (int j = 0; j < 32; ++j) {
-            recyclerView.putInt("piece" + j, board.getSquare(j));
+            editor.putInt("piece" + j, board.getSquare(j));
         }
-        recyclerView.commit();
+        editor.commit();
     }
 
     public void loadGame() {
@@ -318,19 +315,19 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
         }
     }
 
-    void reportAchievements(boolean won, boolean draw, boolean online) {
+    void reportAchievements(boolean won, boolean draw, boolean scaled) {
         if (apiClient.i()) {
             // Rating is updated only by the device that called startQuickMatch. The value passed
             // is the remaining piece count of the side not to move.
             if (apiClient.i() && onlineEnabled && hosting) {
-                int player = (boardView.whiteTurn) ? board.getPlayer4Pieces() : board.getPlayer2Pieces();
+                int piecesLeft = (boardView.playerIsWhite) ? board.getPlayer4Pieces() : board.getPlayer2Pieces();
                 com.google.android.gms.games.c.j.a(apiClient, getString(R.string.leaderboard_online_game_rating), 2, 0)
-                        .a(new RatingUpdateCallback(this, draw, won, online, player));
+                        .a(new RatingUpdateCallback(this, draw, won, scaled, piecesLeft));
             }
             if (singleEnabled || onlineEnabled) {
-                com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_beginner), firstValue);
-                com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_experienced_player), firstValue);
-                com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_adventurer), firstValue);
+                com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_beginner), 1);
+                com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_experienced_player), 1);
+                com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_adventurer), 1);
                 // travelCount counts moves since the last report and is reset after it is sent.
                 if (travelCount > 0) com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_traveler), travelCount);
                 travelCount = 0;
@@ -338,11 +335,11 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
             if (won) {
                 if (onlineEnabled) {
                     com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_prime));
-                    com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_overmind), firstValue);
+                    com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_overmind), 1);
                 }
                 if (singleEnabled) {
-                    com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_advanced_player), firstValue);
-                    com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_grandmaster), firstValue);
+                    com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_advanced_player), 1);
+                    com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_grandmaster), 1);
                 }
             } else if (draw && onlineEnabled) {
                 com.google.android.gms.games.c.g.a(apiClient, getString(R.string.achievement_prime));
@@ -359,7 +356,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
         Enumeration enumeration1;
         Move move;
         Deque sequence;
-        int col, row;
+        int targetColumn, originColumn;
         int[] selected;
         List selections;
         while (enumeration.hasMoreElements()) {
@@ -371,19 +368,19 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
             move = (Move) enumeration1.nextElement();
             int targetRow = move.getTo() / 4;
             int targetCol = (move.getTo() % 4) * 2;
-            col = targetCol + ((targetRow % 2 == 0) ? 1 : 0);
+            targetColumn = targetCol + ((targetRow % 2 == 0) ? 1 : 0);
 
             selected = new int[2];
-            selected[0] = col;
+            selected[0] = targetColumn;
             selected[1] = targetRow;
             selections = new ArrayList();
             selections.add(selected);
             boardView.setFocusedPieces(selections);
             int originRow = move.getFrom() / 4;
             int originCol = (move.getFrom() % 4) * 2;
-            row = originCol + ((originRow % 2 == 0) ? firstValue : 0);
-            boardView.selectedSquare[0] = row;
-            boardView.selectedSquare[secondValue - firstValue] = originRow;
+            originColumn = originCol + ((originRow % 2 == 0) ? 1 : 0);
+            boardView.selectedSquare[0] = originColumn;
+            boardView.selectedSquare[1] = originRow;
             boardView.invalidate();
             break;
         }
@@ -413,17 +410,17 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
             enumeration1 = sequence.elements();
             while (enumeration1.hasMoreElements()) {
                 move = (Move) enumeration1.nextElement();
-                row = boardView.selectedSquare[0];
-                col = boardView.selectedSquare[secondValue - firstValue];
+                col = boardView.selectedSquare[0];
+                row = boardView.selectedSquare[1];
                 // Rebuilds a square index from the stored selection with the same formula as
                 // onTargetTapped: element 0 holds the tile column and element 1 the tile row.
-                int midRow = (row + ((col % 2 == 0) ? -1 : 0)) / secondValue + (col * 4);
-                if (move.getFrom() == midRow) {
+                int selectedIndex = (col + ((row % 2 == 0) ? -1 : 0)) / 2 + (row * 4);
+                if (move.getFrom() == selectedIndex) {
                     int targetRow = move.getTo() / 4;
-                    int targetCol = (move.getTo() % 4) * secondValue;
+                    int targetCol = (move.getTo() % 4) * 2;
                     coords = new int[2];
-                    coords[0] = targetCol + ((targetRow % 2 == 0) ? firstValue : 0);
-                    coords[secondValue - firstValue] = targetRow;
+                    coords[0] = targetCol + ((targetRow % 2 == 0) ? 1 : 0);
+                    coords[1] = targetRow;
                     selected.add(coords);
                     found = true;
                 }
@@ -471,8 +468,8 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
             int jumpIndex = board.playMove(sourceIndex, destinationIndex);
             // After the move, if player 4 is to move, the entry goes to the white list; otherwise
             // it goes to the black list.
-            boolean currentPlayer = board.getCurrentPlayer() == 4;
-            if (currentPlayer) {
+            boolean player4ToMove = board.getCurrentPlayer() == 4;
+            if (player4ToMove) {
                 travelCount++;
                 if (whiteHistoryList != null) {
                     whiteMoves.add(sourceIndex + "-" + destinationIndex);
@@ -496,11 +493,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
 
             // Only the mover's indices are sent. The receiver mirrors them to its own orientation.
             if (onlineEnabled) {
-                String payload = "SET" +
-                        "|" +
-                        sourceIndex +
-                        "|" +
-                        destinationIndex;
+                String payload = "SET|" + sourceIndex + "|" + destinationIndex;
                 outgoingData = payload.getBytes();
                 com.google.android.gms.games.c.m.a(apiClient, messageListener, outgoingData, roomId, getOpponentId());
             }
@@ -512,7 +505,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
     @Override
     public void onSquareTapped(int tileX, int tileY, boolean occupied) {
         boardView.selectedSquare[0] = tileX;
-        boardView.selectedSquare[secondValue - firstValue] = tileY;
+        boardView.selectedSquare[1] = tileY;
         if (occupied) {
             Deque moves = board.generateMoves();
             boolean match = focusMatchingMoves(moves);
@@ -525,13 +518,13 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
         } else {
             focusMatchingMoves(null);
             boardView.selectedSquare[0] = -1;
-            boardView.selectedSquare[secondValue - firstValue] = -1;
+            boardView.selectedSquare[1] = -1;
         }
         refreshBoard();
         // The selection is cleared above for a plain move, then set back to the moved-to tile once
         // the refresh is done.
         boardView.selectedSquare[0] = tileX;
-        boardView.selectedSquare[secondValue - firstValue] = tileY;
+        boardView.selectedSquare[1] = tileY;
     }
 
     final void updateTimer() {
@@ -553,8 +546,8 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
             if (secondsRemaining > 0) {
                 ((TextView) findViewById(R.id.time_left)).setText(secondsRemaining + "");
                 handler.sendEmptyMessageDelayed(61, 1000L);
-                updateCountdown(board.getPlayer4Pieces(), true);
-                updateCountdown(board.getPlayer2Pieces(), false);
+                updatePiecesLeft(board.getPlayer4Pieces(), true);
+                updatePiecesLeft(board.getPlayer2Pieces(), false);
                 return;
             }
             // timedOut is set before anything else so that later timer ticks skip this block. The
@@ -565,8 +558,8 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
             outgoingData = "TIME_OUT".getBytes();
             com.google.android.gms.games.c.m.a(apiClient, messageListener, outgoingData, roomId, getOpponentId());
         }
-        updateCountdown(board.getPlayer4Pieces(), true);
-        updateCountdown(board.getPlayer2Pieces(), false);
+        updatePiecesLeft(board.getPlayer4Pieces(), true);
+        updatePiecesLeft(board.getPlayer2Pieces(), false);
     }
 
     /**
@@ -609,7 +602,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
      */
     private void endGame(int winnerId, boolean draw) {
         if (winnerId != 0) {
-            turnIndicator.addResult(winnerId == 0,
+            scoreCounter.addResult(winnerId == 0,
                     winnerId == 4);
         }
         boardView.setEnabled(false);
@@ -618,53 +611,52 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
         reportAchievements(whiteWon, isDraw, false);
 
         if (onlineEnabled) {
-            String status = null, errorMessage;
+            String status = null, title;
             if (winnerId == 2) {
-                errorMessage = getString(R.string.you_win);
+                title = getString(R.string.you_win);
             } else if (winnerId == 0) {
-                errorMessage = getString(R.string.remis);
+                title = getString(R.string.remis);
             } else {
-                errorMessage = getString(R.string.you_lose);
+                title = getString(R.string.you_lose);
                 status = String.format("%s win the game", getPlayerName(true));
             }
-            dialog.showWinDialog(getActivityContext(), errorMessage, draw ? "time's up" : status, false);
+            dialog.showWinDialog(getActivityContext(), title, draw ? "time's up" : status, false);
         } else {
-            String description = "", errorMessage = getString(R.string.white_win);
+            String description = "", title = getString(R.string.white_win);
             if (winnerId == 0) {
-                errorMessage = getString(R.string.remis);
+                title = getString(R.string.remis);
             } else if (winnerId == 4) {
-                errorMessage = getString(R.string.red_win);
+                title = getString(R.string.red_win);
             } else {
                 description = getString(R.string.win_text);
             }
 
-            dialog.showWinDialog(this, errorMessage, description, false);
+            dialog.showWinDialog(this, title, description, false);
         }
     }
 
     /**
-     * currentPlayer is a piece count as called. Slot i stays visible while i + 1 <= count, so a
-     * count of 7 shows slots 0..6 and hides 7..11.
+     * Slot i stays visible while i + 1 <= pieces, so 7 pieces show slots 0..6 and hide 7..11.
      */
-    public void updateCountdown(int currentPlayer, boolean isTopPlayer) {
+    public void updatePiecesLeft(int pieces, boolean isTopPlayer) {
         for (int i = slotCount - 1; i >= 0; --i) {
             if (isTopPlayer) {
                 if (!onlineEnabled) {
-                    ((TextView) findViewById(R.id.opponent_left_text)).setText(currentPlayer + "");
+                    ((TextView) findViewById(R.id.opponent_left_text)).setText(pieces + "");
                 }
-                if (i + firstValue > currentPlayer) {
+                if (i + 1 > pieces) {
                     opponentElements[i].setVisibilityAnimation(View.INVISIBLE);
                 } else {
                     opponentElements[i].setVisibilityAnimation(View.VISIBLE);
                 }
             } else {
                 if (!onlineEnabled) {
-                    ((TextView) findViewById(R.id.time_left)).setText(currentPlayer + "");
+                    ((TextView) findViewById(R.id.time_left)).setText(pieces + "");
                 }
-                if (i + firstValue > currentPlayer) {
-                    timerElements[i].setVisibilityAnimation(View.INVISIBLE);
+                if (i + 1 > pieces) {
+                    myElements[i].setVisibilityAnimation(View.INVISIBLE);
                 } else {
-                    timerElements[i].setVisibilityAnimation(View.VISIBLE);
+                    myElements[i].setVisibilityAnimation(View.VISIBLE);
                 }
             }
         }
@@ -676,9 +668,8 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
      */
     public void resetBoard() {
         undoStates = new CheckersBoard[3];
-        CheckersBoard targetBoard = board;
-        targetBoard.reset();
-        ai.setBoard(targetBoard);
+        board.reset();
+        ai.setBoard(board);
         setBoardEnabled(true);
         if (blackHistoryList != null) {
             blackMoves.clear();
@@ -690,8 +681,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
         ((TextView) findViewById(R.id.time_left)).setText("");
         refreshBoard();
         if (singleEnabled && board.getCurrentPlayer() == 4) {
-            int delay = aiDelayMs;
-            handler.sendEmptyMessageDelayed(aiMessageId, delay);
+            handler.sendEmptyMessageDelayed(aiMessageId, aiDelayMs);
         }
     }
 
@@ -700,11 +690,11 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
      */
     private void bindLeftElements() {
         int[] opponentIds = ElementIds.opponentIds();
-        int[] timerIds = ElementIds.timerIds();
+        int[] myPieceIds = ElementIds.myPieceIds();
         for (int i = 0; i < slotCount; ++i) {
             opponentElements[i] = (LeftElement) findViewById(opponentIds[i]);
             opponentElements[i].setWhiteColor(false);
-            timerElements[i] = (LeftElement) findViewById(timerIds[i]);
+            myElements[i] = (LeftElement) findViewById(myPieceIds[i]);
         }
     }
 
@@ -891,8 +881,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
         // on an empty list.
         ArrayList activeIds = getActiveParticipantIds();
         String firstId = (String) activeIds.get(0);
-        boolean result = firstId.equals(myParticipantId);
-        return result;
+        return firstId.equals(myParticipantId);
     }
 
     private ArrayList getActiveParticipantIds() {
@@ -919,7 +908,6 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
      */
     final String getOpponentId() {
         String result = null;
-        ArrayList participants = this.participants;
         Iterator iterator = participants.iterator();
         while (iterator.hasNext()) {
             Participant participant = (Participant) iterator.next();
@@ -937,7 +925,6 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
      */
     private String getPlayerName(boolean isOpponent) {
         String name = null;
-        ArrayList participants = this.participants;
         Iterator iterator = participants.iterator();
         while (iterator.hasNext()) {
             Participant p = (Participant) iterator.next();
@@ -981,10 +968,8 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
             // square. A rejected move is only logged.
             int currentSelection = board.getSelectedPiece();
             if (currentSelection == -1) {
-                int opponent = CheckersBoard.opponent(rawSource);
-                board.setSelectedPiece(opponent);
-                int piece = board.getSquare(rawSource);
-                board.setCurrentPlayer(piece);
+                board.setSelectedPiece(CheckersBoard.opponent(rawSource));
+                board.setCurrentPlayer(board.getSquare(rawSource));
             }
             try {
                 board.applyMove(new Move(rawSource, rawDestination));
@@ -996,7 +981,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
                 return;
             }
             try {
-                opponentRating = Integer.valueOf(tokens[1]);
+                opponentRating = Integer.parseInt(tokens[1]);
             } catch (NumberFormatException e) {
                 return;
             }
@@ -1065,7 +1050,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
         timedOut = false;
         board.setCurrentPlayer(0);
         resetBoard();
-        turnIndicator.reset();
+        scoreCounter.reset();
         updateTimer();
         setBoardEnabled(true);
     }
@@ -1151,7 +1136,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
     private void submitRating() {
         // Skipped offline or when the client check fails.
         if (apiClient.i() && onlineEnabled) {
-            com.google.android.gms.games.c.j.a(apiClient, getString(R.string.leaderboard_online_game_rating), secondValue, 0)
+            com.google.android.gms.games.c.j.a(apiClient, getString(R.string.leaderboard_online_game_rating), 2, 0)
                     .a(new RankUpdateCallback(this));
         }
     }
@@ -1190,7 +1175,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
                     for (LeftElement currentElement : opponentElements) {
                         currentElement.setWhiteColor(!playerIsWhite);
                     }
-                    for (LeftElement currentElement : timerElements) {
+                    for (LeftElement currentElement : myElements) {
                         currentElement.setWhiteColor(playerIsWhite);
                     }
                     ((TextView) findViewById(R.id.you)).setText(getPlayerName(false));

@@ -51,7 +51,7 @@ public class BoardView extends View {
 	private boolean moving = false;
 	private boolean darkTheme = false;
 	private RectF cellRect = new RectF();
-	public boolean whiteTurn = true;
+	public boolean playerIsWhite = true;
 	private int gridSize = 8;
 	private int kingPadding = 0;
 	private CheckersBoard board = new CheckersBoard(false, false, true);
@@ -156,7 +156,7 @@ public class BoardView extends View {
 	 * are decoded again on each call.
 	 */
 	public void setWhiteColor(boolean isWhite) {
-		this.whiteTurn = isWhite;
+		this.playerIsWhite = isWhite;
 		
 		int black = darkTheme ? Color.rgb(10, 10, 10) : Color.rgb(194, 0, 3);
 		int white = Color.rgb(250, 250, 250);
@@ -307,8 +307,8 @@ public class BoardView extends View {
 	      if(!this.isEnabled()) {
 	        return true;
 	      }
-	      int indexX = (int)event.getX(), indexY = (int)event.getY(),
-	          cellX = indexX / cellSize, cellY = indexY / cellSize;
+	      int touchX = (int)event.getX(), touchY = (int)event.getY(),
+	          cellX = touchX / cellSize, cellY = touchY / cellSize;
 	      // Same mapping as in onDraw. Light cells fold onto a neighbour through Java's truncating
 	      // division: (0, 0) gives (0 - 1) / 2 = 0, the same index as (1, 0).
 	      int selectedIndex = (cellY * 4) + (cellX + (cellY % 2 == 0 ? -1 : 0)) / 2;
@@ -355,7 +355,7 @@ public class BoardView extends View {
 		if ((width != 0) && ((height == 0) || (width < height))) {
 			height = width;
 		}
-		while(height % BoardView.this.gridSize != 0) height--;
+		while(height % gridSize != 0) height--;
 		setMeasuredDimension(height, height);
 	}
 }

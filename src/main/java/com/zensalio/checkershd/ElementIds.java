@@ -15,7 +15,7 @@ class ElementIds {
     }
 
     /** The 12 indicators of the player's own bar. */
-    static int[] timerIds() {
+    static int[] myPieceIds() {
         return new int[] {
                 R.id.my_piece_1, R.id.my_piece_2, R.id.my_piece_3, R.id.my_piece_4,
                 R.id.my_piece_5, R.id.my_piece_6, R.id.my_piece_7, R.id.my_piece_8,
