@@ -126,7 +126,7 @@ public class CheckersBoard implements Serializable, Cloneable {
             moves = movesForSquare(player, enemy, lastDestination);
         } else {
             if (hasCaptures) {
-                moves = collectMoves(player, enemy);
+                moves = collectCaptures(player, enemy);
             } else {
                 moves = generateSteps(player, enemy);
             }
@@ -141,7 +141,7 @@ public class CheckersBoard implements Serializable, Cloneable {
     //
     // Assembles all the capture moves the player can perform on the board.
     //
-    private Deque collectMoves(int player, int enemy) {
+    private Deque collectCaptures(int player, int enemy) {
         Deque allMoves = new Deque();
 
         Deque moves;
@@ -156,7 +156,7 @@ public class CheckersBoard implements Serializable, Cloneable {
                     start.addLast(Integer.valueOf(index));
                     moves = jumpsInAllDirections(start, index, 0, player, enemy);
                 } else {
-                    moves = simpleMoves(index, player, enemy, king || backwardCaptures);
+                    moves = singleJumps(index, player, enemy, king || backwardCaptures);
                 }
                 // A piece with no jump yields one empty sequence, which is dropped here.
                 if (isLegal(moves)) {
@@ -181,7 +181,7 @@ public class CheckersBoard implements Serializable, Cloneable {
                 start.addLast(index);
                 moves = jumpsInAllDirections(start, index, 0, player, enemy);
             } else {
-                moves = simpleMoves(index, player, enemy, king || backwardCaptures);
+                moves = singleJumps(index, player, enemy, king || backwardCaptures);
             }
             if (isLegal(moves)) {
                 allMoves.addAll(moves);
@@ -195,13 +195,13 @@ public class CheckersBoard implements Serializable, Cloneable {
     // Generates single-jump captures for a piece that doesn't fly; backward jumps are
     // included when the piece may also capture backwards.
     //
-    private Deque simpleMoves(int index, int player, int enemy, boolean king) {
+    private Deque singleJumps(int index, int player, int enemy, boolean bothDirections) {
         int column = columnOf(index);
         int row = rowOf(index);
         Deque moves = new Deque();
-        // The king flag here is also set when backwardCaptures is on. Either way, the piece gets a
-        // second pass in the opposite direction.
-        int turns = king ? 2 : 1;
+        // Kings, and every piece when backwardCaptures is on, get a second pass in the opposite
+        // direction.
+        int turns = bothDirections ? 2 : 1;
         int direction;
         if (player == 2) {
             direction = -1;
@@ -625,7 +625,7 @@ public class CheckersBoard implements Serializable, Cloneable {
             else
                 direction = 1;
             turns = 1;
-            // Same direction and bounds rules as simpleMoves.
+            // Same direction and bounds rules as singleJumps.
             if ((squares[index] & 1) != 0 || backwardCaptures)
                 turns = 2;
             for (int turn = 0; turn < turns; turn++) {

@@ -15,26 +15,26 @@ public class Deque implements Cloneable {
 
     /** add a single item to the front of the queue */
     public void addFirst(Object newItem) {
-        DequeNode next = new DequeNode(newItem, null, first);
+        DequeNode node = new DequeNode(newItem, null, first);
         if (first != null) {
-            first.prev = next;
+            first.prev = node;
         } else {
             // On an empty list the new node is both ends.
-            last = next;
+            last = node;
         }
-        first = next;
+        first = node;
         size++;
     }
 
     /** add a single item to the end of the queue */
     public void addLast(Object newItem) {
-        DequeNode prev = new DequeNode(newItem, last, null);
+        DequeNode node = new DequeNode(newItem, last, null);
         if (last != null) {
-            last.next = prev;
+            last.next = node;
         } else {
-            first = prev;
+            first = node;
         }
-        last = prev;
+        last = node;
         size++;
     }
 
@@ -99,10 +99,10 @@ public class Deque implements Cloneable {
     }
 
     /* returns true if queue contains Element */
-    public boolean contains(Object Element) {
+    public boolean contains(Object element) {
         DequeNode temp = first;
         // Compares using the stored value's equals, not identity.
-        while ((temp != null) && (!temp.value.equals(Element))) {
+        while ((temp != null) && (!temp.value.equals(element))) {
             temp = temp.next;
         }
         return (temp != null);

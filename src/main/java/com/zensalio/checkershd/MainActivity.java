@@ -29,7 +29,7 @@ public class MainActivity extends Activity implements com.google.android.gms.com
 	GameLauncher gameController;
 	private SharedPreferences prefs;
 	boolean firstRun = false;
-	private boolean darkTheme = true, forcedJumps = true, flyingKings = false, backwardCapture = false, signInRequested = false;
+	private boolean whiteTheme = true, forcedJumps = true, flyingKings = false, backwardCapture = false, signInRequested = false;
 	private View settingsView;
 	
     /** Called when the activity is first created. */
@@ -85,13 +85,13 @@ public class MainActivity extends Activity implements com.google.android.gms.com
     }
     
     /**
-     * darkTheme is stored under WHITE_THEME_PREFERENCE, and the views read that key inverted, so
-     * choosing red here gives red pieces there.
+     * whiteTheme (red and white pieces) is stored under WHITE_THEME_PREFERENCE; the views read that
+     * key inverted as their dark theme, so choosing red here gives red pieces there.
      */
     private void savePreferences() {
 		prefs = this.getSharedPreferences("CHECKERS_PREFERENCE", 0);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("WHITE_THEME_PREFERENCE", darkTheme);
+		editor.putBoolean("WHITE_THEME_PREFERENCE", whiteTheme);
 		editor.putBoolean("FORCED_JUMPS_PREFERENCE", forcedJumps);
 		editor.putBoolean("FLYING_KINGS_PREFERENCE", flyingKings);
 		editor.putBoolean("BACKWARD_CAPTURE_PREFERENCE", backwardCapture);
@@ -103,15 +103,15 @@ public class MainActivity extends Activity implements com.google.android.gms.com
 		forcedJumps = prefs.getBoolean("FORCED_JUMPS_PREFERENCE", true);
 		flyingKings = prefs.getBoolean("FLYING_KINGS_PREFERENCE", false);
 		backwardCapture = prefs.getBoolean("BACKWARD_CAPTURE_PREFERENCE", false);
-		darkTheme = prefs.getBoolean("WHITE_THEME_PREFERENCE", true);
+		whiteTheme = prefs.getBoolean("WHITE_THEME_PREFERENCE", true);
     }
     
     /**
      * In each pair, the active button gets white text and the other gets dark brown.
      */
     private void updateSettingsUi() {
-    	findViewById(R.id.black).setActivated(!darkTheme);
-		findViewById(R.id.red).setActivated(darkTheme);
+    	findViewById(R.id.black).setActivated(!whiteTheme);
+		findViewById(R.id.red).setActivated(whiteTheme);
 		
 		findViewById(R.id.forced_off).setActivated(!forcedJumps);
 		((TextView)this.findViewById(R.id.forced_off)).setTextColor(forcedJumps ? Color.rgb(60, 38, 0) : Color.WHITE);
@@ -134,8 +134,8 @@ public class MainActivity extends Activity implements com.google.android.gms.com
      */
     public void onSettingsClick(View view) {
     	switch(view.getId()) {
-			case R.id.red: 			darkTheme = true; break;
-			case R.id.black: 		darkTheme = false; break;
+			case R.id.red: 			whiteTheme = true; break;
+			case R.id.black: 		whiteTheme = false; break;
 			case R.id.forced_on: 	forcedJumps = true; break;
 			case R.id.forced_off: 	forcedJumps = false; break;
 			case R.id.flying_on: 	flyingKings = true; break;

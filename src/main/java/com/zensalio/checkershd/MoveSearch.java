@@ -142,11 +142,11 @@ public class MoveSearch {
         int myScore = 0;
 
         // The king code for myPiece: 3 for player 2, otherwise 5.
-        int myPiece2 = (myPiece == 2) ? 3 : 5;
+        int myKing = (myPiece == 2) ? 3 : 5;
         for (int p = 0; p < 32; ++p) {
             int piece = board.getSquare(p);
             if (piece != 0) {
-                if (piece == myPiece || piece == myPiece2)
+                if (piece == myPiece || piece == myKing)
                     myScore += pieceValue(piece, p);
                 else
                     enemyScore += pieceValue(piece, p);

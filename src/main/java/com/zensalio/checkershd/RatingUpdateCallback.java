@@ -12,14 +12,14 @@ class RatingUpdateCallback implements com.google.android.gms.common.api.z<com.go
     final boolean drawn;
     final boolean won;
     final boolean scaled;
-    final int streak;
+    final int piecesLeft;
 
-    RatingUpdateCallback(BoardActivity activity, boolean drawn, boolean won, boolean scaled, int streak) {
+    RatingUpdateCallback(BoardActivity activity, boolean drawn, boolean won, boolean scaled, int piecesLeft) {
         this.activity = activity;
         this.drawn = drawn;
         this.won = won;
         this.scaled = scaled;
-        this.streak = streak;
+        this.piecesLeft = piecesLeft;
     }
 
     @Override
@@ -52,7 +52,7 @@ class RatingUpdateCallback implements com.google.android.gms.common.api.z<com.go
         if (activity.myRating > 2400) K = 16;
         else if (activity.myRating > 2100) K = 24;
         float multiplier = 1.0f;
-        if (scaled) multiplier = ElementIds.ratingMultiplier(streak);
+        if (scaled) multiplier = ElementIds.ratingMultiplier(piecesLeft);
         // The cast truncates toward zero, e.g. a win at equal ratings gives (int)(32*0.5+5)=21 and
         // a loss gives -16.
         int change = (int) (K * score + points);

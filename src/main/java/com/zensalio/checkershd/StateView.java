@@ -21,7 +21,7 @@ public class StateView extends View {
 		whitePiecePaint,
 		lightRingPaint,
 		darkRingPaint,
-		activePaint;
+		ringPaint;
 	private RectF bounds = new RectF();
 	private Bitmap kingBitmap;
 	public boolean isBlack = false;
@@ -98,13 +98,13 @@ public class StateView extends View {
 			canvas.drawCircle(size / 2, size / 2, size / 2 - 2, darkPiecePaint);
 		else canvas.drawCircle(size / 2, size / 2, size / 2 - 2, whitePiecePaint);
 		
-		activePaint = isBlack ? lightRingPaint : darkRingPaint;
-		canvas.drawCircle(size / 2, size / 2, (size / 2 - 2) * 4 / 5, activePaint);
+		ringPaint = isBlack ? lightRingPaint : darkRingPaint;
+		canvas.drawCircle(size / 2, size / 2, (size / 2 - 2) * 4 / 5, ringPaint);
 		// The layout editor preview always shows the ring version.
 		if(!active || this.isInEditMode()) {
-			canvas.drawCircle(size / 2, size / 2, (size / 2 - 2) / 5, activePaint);
-			canvas.drawCircle(size / 2, size / 2, (size / 2 - 2) * 2 / 5, activePaint);
-			canvas.drawCircle(size / 2, size / 2, (size / 2 - 2) * 3 / 5, activePaint);
+			canvas.drawCircle(size / 2, size / 2, (size / 2 - 2) / 5, ringPaint);
+			canvas.drawCircle(size / 2, size / 2, (size / 2 - 2) * 2 / 5, ringPaint);
+			canvas.drawCircle(size / 2, size / 2, (size / 2 - 2) * 3 / 5, ringPaint);
 		} else {
 			canvas.drawBitmap(this.kingBitmap, null, bounds, bitmapPaint);
 		}
