@@ -70,7 +70,7 @@ public class BoardView extends View {
 		
 		// The stored preference is read inverted: a stored true makes darkTheme false, which gives
 		// red and white pieces.
-		darkTheme = !context.getSharedPreferences("CHECKERS_PREFERENCE", 0).getBoolean("WHITE_THEME_PREFERENCE", true);
+		darkTheme = !context.getSharedPreferences("CHECKERS_PREFERENCE", Context.MODE_PRIVATE).getBoolean("WHITE_THEME_PREFERENCE", true);
 		
 		lightSquarePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		lightSquarePaint.setStyle(Paint.Style.FILL);
@@ -217,11 +217,6 @@ public class BoardView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		
-		int lastOX = (board.getLastMove().getFrom() / 4),
-		 	lastOY = (board.getLastMove().getFrom() % 4) * 2 + (lastOX % 2 == 0 ? 1 : 0),
-		 	lastDX = (board.getLastMove().getTo() / 4),
-		 	lastDY = (board.getLastMove().getTo() % 4) * 2 + (lastDX % 2 == 0 ? 1 : 0);
 		
 		// Canvas Drawing
 		for(int x = 0; x < gridSize; x++) {

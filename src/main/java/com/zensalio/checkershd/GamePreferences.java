@@ -12,8 +12,7 @@ public class GamePreferences {
 
     public GamePreferences(Context context) {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE.
-        prefs = this.context.getSharedPreferences("CHECKERS_PREFERENCE", 0);
+        prefs = this.context.getSharedPreferences("CHECKERS_PREFERENCE", Context.MODE_PRIVATE);
     }
 
     /**

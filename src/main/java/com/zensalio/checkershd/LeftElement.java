@@ -15,7 +15,7 @@ public class LeftElement extends ImageView {
 	
 	public LeftElement(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		darkTheme = !context.getSharedPreferences("CHECKERS_PREFERENCE", 0).getBoolean("WHITE_THEME_PREFERENCE", true);
+		darkTheme = !context.getSharedPreferences("CHECKERS_PREFERENCE", Context.MODE_PRIVATE).getBoolean("WHITE_THEME_PREFERENCE", true);
 		this.context = context;
 	}
 	   

@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements com.google.android.gms.com
      * key inverted as their dark theme, so choosing red here gives red pieces there.
      */
     private void savePreferences() {
-		prefs = this.getSharedPreferences("CHECKERS_PREFERENCE", 0);
+		prefs = this.getSharedPreferences("CHECKERS_PREFERENCE", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("WHITE_THEME_PREFERENCE", whiteTheme);
 		editor.putBoolean("FORCED_JUMPS_PREFERENCE", forcedJumps);
@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements com.google.android.gms.com
     }
     
     private void loadPreferences() {
-    	prefs = this.getSharedPreferences("CHECKERS_PREFERENCE", 0);
+    	prefs = this.getSharedPreferences("CHECKERS_PREFERENCE", MODE_PRIVATE);
 		forcedJumps = prefs.getBoolean("FORCED_JUMPS_PREFERENCE", true);
 		flyingKings = prefs.getBoolean("FLYING_KINGS_PREFERENCE", false);
 		backwardCapture = prefs.getBoolean("BACKWARD_CAPTURE_PREFERENCE", false);
@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements com.google.android.gms.com
     private boolean checkFirstRun() {
     	final String PREFERENCES = "CHECKERS_PREFERENCE",
     				PREFERENCE_FIRST_START = "com.zensalio.checkershd.VERSION";
-    	SharedPreferences sharedPreferences = this.getSharedPreferences(PREFERENCES, 0);
+    	SharedPreferences sharedPreferences = this.getSharedPreferences(PREFERENCES, MODE_PRIVATE);
     	// A missing marker reads as 0, so the first launch returns true and writes 1. Later
     	// launches return false while the preferences survive.
     	if (sharedPreferences.getInt(PREFERENCE_FIRST_START, 0) < 1) {

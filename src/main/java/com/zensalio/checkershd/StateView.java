@@ -36,7 +36,7 @@ public class StateView extends View {
 		super(context,attrs);
 		this.requestFocus();
 		// Same inverted theme preference as BoardView: a stored true gives red pieces.
-		darkTheme = !context.getSharedPreferences("CHECKERS_PREFERENCE", 0).getBoolean("WHITE_THEME_PREFERENCE", true);
+		darkTheme = !context.getSharedPreferences("CHECKERS_PREFERENCE", Context.MODE_PRIVATE).getBoolean("WHITE_THEME_PREFERENCE", true);
 		
 		darkPiecePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		darkPiecePaint.setStrokeWidth(5);
