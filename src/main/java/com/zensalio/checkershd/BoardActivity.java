@@ -318,7 +318,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
     void reportAchievements(boolean won, boolean draw, boolean scaled) {
         if (apiClient.i()) {
             // Rating is updated only by the device that called startQuickMatch. The value passed
-            // is the remaining piece count of the side not to move.
+            // is player 4's remaining piece count when the player is white, else player 2's.
             if (apiClient.i() && onlineEnabled && hosting) {
                 int piecesLeft = (boardView.playerIsWhite) ? board.getPlayer4Pieces() : board.getPlayer2Pieces();
                 com.google.android.gms.games.c.j.a(apiClient, getString(R.string.leaderboard_online_game_rating), 2, 0)
