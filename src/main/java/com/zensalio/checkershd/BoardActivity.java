@@ -77,7 +77,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
     static final int[] screenIds = new int[] {
             R.id.screen_game, R.id.screen_wait, R.id.screen_restart, R.id.screen_rematch, R.id.confirm_dialog
     };
-    com.google.android.gms.games.multiplayer.realtime.d messageListener = new RealtimeErrorListener(this);
+    com.google.android.gms.games.multiplayer.realtime.d sendErrorListener = new RealtimeErrorListener(this);
     com.google.android.gms.common.api.q apiClient;
 
     @Override
@@ -495,7 +495,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
             if (onlineEnabled) {
                 String payload = "SET|" + sourceIndex + "|" + destinationIndex;
                 outgoingData = payload.getBytes();
-                com.google.android.gms.games.c.m.a(apiClient, messageListener, outgoingData, roomId, getOpponentId());
+                com.google.android.gms.games.c.m.a(apiClient, sendErrorListener, outgoingData, roomId, getOpponentId());
             }
         } catch (CheckersException e) {
             /* The move was rejected; nothing changes. */
@@ -556,7 +556,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
             ((TextView) findViewById(R.id.time_left)).setText("");
             endGame(4, true);
             outgoingData = "TIME_OUT".getBytes();
-            com.google.android.gms.games.c.m.a(apiClient, messageListener, outgoingData, roomId, getOpponentId());
+            com.google.android.gms.games.c.m.a(apiClient, sendErrorListener, outgoingData, roomId, getOpponentId());
         }
         updatePiecesLeft(board.getPlayer4Pieces(), true);
         updatePiecesLeft(board.getPlayer2Pieces(), false);
@@ -1070,7 +1070,7 @@ public class BoardActivity extends Activity implements BoardListener, MoveListen
             myRematch = true;
         }
         outgoingData = "RMTCH".getBytes();
-        com.google.android.gms.games.c.m.a(apiClient, messageListener, outgoingData, roomId, getOpponentId());
+        com.google.android.gms.games.c.m.a(apiClient, sendErrorListener, outgoingData, roomId, getOpponentId());
     }
 
     void exitGame() {

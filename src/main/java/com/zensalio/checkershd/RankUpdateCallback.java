@@ -22,7 +22,7 @@ class RankUpdateCallback implements com.google.android.gms.common.api.z<com.goog
         String rating = String.format("SET_RNK|%s|", activity.myRating);
         // Kept on the activity and encoded with the platform default charset.
         activity.outgoingData = rating.getBytes();
-        com.google.android.gms.games.c.m.a(activity.apiClient, activity.messageListener, activity.outgoingData,
+        com.google.android.gms.games.c.m.a(activity.apiClient, activity.sendErrorListener, activity.outgoingData,
                 activity.roomId, activity.getOpponentId());
     }
 }

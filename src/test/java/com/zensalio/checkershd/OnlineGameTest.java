@@ -100,7 +100,7 @@ public class OnlineGameTest {
 
     /** Sends a message from x's client to its opponent, as x's app would. */
     static void send(BoardActivity x, String message) {
-        c.m.a(x.apiClient, x.messageListener, message.getBytes(), x.roomId, x.getOpponentId());
+        c.m.a(x.apiClient, x.sendErrorListener, message.getBytes(), x.roomId, x.getOpponentId());
         idle();
     }
 
